@@ -24,7 +24,7 @@ public class TokenGenerator {
 		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < bytes.length; i++) {
-			sb.append(String.format("%02X", new Integer(bytes[i] & 0xFF)));
+			sb.append(String.format("%02X", bytes[i] & 0xFF));
 		}
 
 		return sb.toString();
